@@ -1,0 +1,58 @@
+package com.solnenor.dictionary_turkish_arabic.utils;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class Speech extends AsyncTask<Void, Void, Void> {
+
+    private String input;
+    private String original;
+
+    public Speech(String input, String original) {
+        this.input = input;
+        this.original = original;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+
+        textToSpeech(input, original);
+        return null;
+    }
+
+
+    public static void textToSpeech(final String keyw, final String tourOrRomi)
+    {
+        String actSen = "";
+        try {
+            actSen = URLEncoder.encode(keyw, "utf-8");
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
+        // The language code goes in unencoded, unlike the query text.
+        String lang = "" + "&tl=" + tourOrRomi;
+        String kew = "" + "&q=" + actSen;
+        String url = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob" + kew
+                + lang;
+        MediaPlayer mPlayer = new MediaPlayer();
+        try
+        {
+            mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mPlayer.setDataSource(url);
+            // prepare() fetches the URL synchronously and blocks, so call this only off the main
+            // thread, as doInBackground does.
+            mPlayer.prepare();
+            mPlayer.start();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+}
