@@ -195,6 +195,15 @@ public class Fragment_Dict_On extends Fragment {
                 speech(edtOut.getText().toString(), Language.getShortName(spDest.getSelectedItem().toString()));
             }
         });
+        view.findViewById(R.id.voiceIn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Language.getShortName(spIn.getSelectedItem().toString()));
+                startActivityForResult(intent, RESULT_SPEECH);
+            }
+        });
         ivDivert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
