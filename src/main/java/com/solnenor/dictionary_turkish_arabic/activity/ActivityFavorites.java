@@ -1,21 +1,18 @@
 package com.solnenor.dictionary_turkish_arabic.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.widget.TextView;
 
 import com.solnenor.dictionary_turkish_arabic.R;
 import com.solnenor.dictionary_turkish_arabic.fragment.Fragment_Ar_Fr;
 import com.solnenor.dictionary_turkish_arabic.fragment.Fragment_Fr_Ar;
+import com.solnenor.dictionary_turkish_arabic.utils.Tools;
 
 /**
  * Favourites of both tables, one tab each: lang2-lang1 (table1) and lang1-lang2 (table2).
@@ -26,24 +23,12 @@ public class ActivityFavorites extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorites);
-        initToolbar();
+        Tools.initToolbar(this, R.string.nav_favorites);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new FavoritesAdapter(getSupportFragmentManager()));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
-    }
-
-    private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView ToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        setSupportActionBar(toolbar);
-        final ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitleTextColor(Color.WHITE);
-        actionBar.setHomeButtonEnabled(true);
-        actionBar.setDisplayShowTitleEnabled(false);
-        ToolbarTitle.setText(R.string.nav_favorites);
     }
 
     @Override

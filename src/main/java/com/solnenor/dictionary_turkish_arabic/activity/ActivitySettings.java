@@ -1,16 +1,13 @@
 package com.solnenor.dictionary_turkish_arabic.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.solnenor.dictionary_turkish_arabic.R;
 import com.solnenor.dictionary_turkish_arabic.utils.GlobalVariable;
+import com.solnenor.dictionary_turkish_arabic.utils.Tools;
 
 /**
  * The one setting the app keeps: the dictionary direction, that is the table the offline screen
@@ -22,7 +19,7 @@ public class ActivitySettings extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        initToolbar();
+        Tools.initToolbar(this, R.string.nav_setting);
 
         final GlobalVariable global = (GlobalVariable) getApplication();
         final String table1 = getResources().getString(R.string.table1);
@@ -35,18 +32,6 @@ public class ActivitySettings extends AppCompatActivity {
                 global.setStringPref(checkedId == R.id.direction_table1 ? table1 : table2);
             }
         });
-    }
-
-    private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView ToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        setSupportActionBar(toolbar);
-        final ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitleTextColor(Color.WHITE);
-        actionBar.setHomeButtonEnabled(true);
-        actionBar.setDisplayShowTitleEnabled(false);
-        ToolbarTitle.setText(R.string.nav_setting);
     }
 
     @Override

@@ -3,12 +3,18 @@ package com.solnenor.dictionary_turkish_arabic.utils;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.solnenor.dictionary_turkish_arabic.R;
 
 public class Tools {
 
@@ -24,6 +30,20 @@ public class Tools {
 
     public static void getHtml(TextView textView, String html) {
         textView.setText(Html.fromHtml(html));
+    }
+
+    /**
+     * Sets the activity's Toolbar as its action bar, with home and the given title.
+     */
+    public static void initToolbar(AppCompatActivity activity, int title) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        activity.setSupportActionBar(toolbar);
+        final ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        toolbar.setTitleTextColor(Color.WHITE);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        ((TextView) activity.findViewById(R.id.toolbar_title)).setText(title);
     }
 
     /**
