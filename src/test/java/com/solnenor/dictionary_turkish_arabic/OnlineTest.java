@@ -96,6 +96,15 @@ public class OnlineTest {
     }
 
     @Test
+    public void serviceFailureShowsNoCnxAndKeepsOutput() {
+        server.stop();
+        edtIn.setText("Merhaba");
+        click(R.id.translate);
+        assertEquals(activity.getString(R.string.noCnx), ShadowToast.getTextOfLatestToast());
+        assertEquals("", edtOut.getText().toString());
+    }
+
+    @Test
     public void clearEmptiesInputOnlyAndCopyTakesOutput() {
         click(R.id.copytxt);
         assertEquals(activity.getString(R.string.noWord), ShadowToast.getTextOfLatestToast());
