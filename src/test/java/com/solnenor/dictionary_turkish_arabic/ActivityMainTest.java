@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -72,6 +75,19 @@ public class ActivityMainTest {
         Intent rate = (Intent) select(activity, R.id.nav_ratings);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=com.solnenor.dictionary_turkish_arabic", rate.getDataString());
+    }
+
+    @Test
+    public void ratingOpensWebPageWhereNoStoreAppAnswers() throws Exception {
+        ActivityMain activity = Launch.main().get();
+        String page = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals(page, ((Intent) select(activity, R.id.nav_ratings)).getDataString());
     }
 
     @Test
