@@ -52,10 +52,7 @@ public class FavoritesTest {
     private View tab(ActivityFavorites favorites, Class<? extends Fragment> type) {
         for (Fragment fragment : favorites.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                RecyclerView list = fragment.getView().findViewById(R.id.recyclerview);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
+                Launch.layOut((RecyclerView) fragment.getView().findViewById(R.id.recyclerview));
                 return fragment.getView();
             }
         }

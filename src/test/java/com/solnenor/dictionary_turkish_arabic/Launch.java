@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.solnenor.dictionary_turkish_arabic.data.DatabaseHelper;
 
@@ -45,6 +47,14 @@ public class Launch {
             return cause instanceof NullPointerException && top.getClassName().equals(ActivityMain.class.getName())
                     && top.getMethodName().equals("onCreate");
         }
+    }
+
+    /** Measures and lays out a list at screen size, so that its rows are bound. */
+    public static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     private static void set(String name, Object value) throws Exception {

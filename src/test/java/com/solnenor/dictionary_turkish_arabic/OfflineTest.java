@@ -42,11 +42,7 @@ public class OfflineTest {
     private RecyclerView search(String query) {
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery(query, false);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return Launch.layOut((RecyclerView) activity.findViewById(R.id.recyclerview));
     }
 
     private boolean notFoundShows() {
