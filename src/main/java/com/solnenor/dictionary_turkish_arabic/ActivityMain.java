@@ -85,7 +85,7 @@ public class ActivityMain extends AppCompatActivity {
         }
         // Assigned only after the package-name check; a mismatch never reaches these lines.
         global = (GlobalVariable)getApplication();
-        db = new DatabaseHelper(ActivityMain.this);
+        db = new DatabaseHelper(getApplicationContext());
         db.openDataBase();
     }
 
@@ -224,5 +224,11 @@ public class ActivityMain extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
     }
 }

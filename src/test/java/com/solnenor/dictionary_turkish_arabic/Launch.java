@@ -25,7 +25,7 @@ public class Launch {
         assertTrue("create() passed the package check", stopsAtPackageCheck(controller));
         ActivityMain activity = controller.get();
         set("global", activity.getApplication());
-        DatabaseHelper db = new DatabaseHelper(activity);
+        DatabaseHelper db = new DatabaseHelper(activity.getApplicationContext());
         set("db", db);
         db.openDataBase();
         controller.start().resume().visible();

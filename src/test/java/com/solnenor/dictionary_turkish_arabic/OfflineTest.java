@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
@@ -60,6 +61,9 @@ public class OfflineTest {
         assertEquals("كتاب", text(list.getChildAt(0), R.id.text));
         assertEquals("kitap", text(list.getChildAt(0), R.id.body));
         assertFalse(notFoundShows());
+        int openGuards = ShadowCloseGuard.getErrors().size();
+        search("كتا");
+        assertEquals("no cursor left open", openGuards, ShadowCloseGuard.getErrors().size());
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -130,6 +132,14 @@ public class OnlineTest {
         click(R.id.ivSpeechIn);
         assertEquals(DataSource.toDataSource(url), players.get(0).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url.replace("Nas%C4%B1ls%C4%B1n%3F", "Merhaba")),
+                new IOException("no network"));
+        edtIn.setText("Merhaba");
+        click(R.id.ivSpeechIn);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     @Test

@@ -129,7 +129,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return getAllFormDictionary(cursor);
     }
 
-    //Read every row of the cursor into a list of words
+    //Read every row of the cursor into a list of words, then close the cursor
     private List<Dictionary> getAllFormDictionary(Cursor cursor) {
         List<Dictionary> data = new ArrayList<>();
         if (cursor.moveToFirst()) {
@@ -144,6 +144,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return data;
     }
 

@@ -62,6 +62,7 @@ public class Fragment_Ar_Fr extends Fragment {
         db = new DatabaseHelper(getActivity());
         db.openDataBase();
         data = db.getWordBy(db.getTABLE1_NAME());
+        db.close();
         recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 1));
         recyclerview.setHasFixedSize(true);
         recyclerview.setNestedScrollingEnabled(false);

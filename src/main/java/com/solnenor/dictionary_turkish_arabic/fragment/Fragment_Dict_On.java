@@ -273,7 +273,7 @@ public class Fragment_Dict_On extends Fragment {
     }
 
     public void speech(String text, String lang) {
-        Toast.makeText(getActivity(), edtIn.getText().toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
         Speech speech = new Speech(text, lang);
         speech.execute();
     }

@@ -67,11 +67,12 @@ public class Fragment_Fr_Ar extends Fragment {
 
     private void initAction() {
 
-        // The database is opened again each time the view is created, and data is reloaded from
-        // TABLE2.
+        // The database is opened again each time the view is created, data is reloaded from
+        // TABLE2, and the database is closed again.
         db = new DatabaseHelper(getActivity());
         db.openDataBase();
         data = db.getWordBy(db.getTABLE2_NAME());
+        db.close();
 
         recyclerview.setLayoutManager(new GridLayoutManager(getContext(), 1));
         recyclerview.setHasFixedSize(true);

@@ -47,11 +47,19 @@ public class Speech extends AsyncTask<Void, Void, Void> {
             // prepare() fetches the URL synchronously and blocks, so call this only off the main
             // thread, as doInBackground does.
             mPlayer.prepare();
+            // Released once playback ends; a playback error also ends in completion.
+            mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mPlayer.start();
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            mPlayer.release();
         }
     }
 
