@@ -10,35 +10,33 @@ import java.net.URLEncoder;
 
 public class Speech extends AsyncTask<Void, Void, Void> {
 
-    private String input;
-    private String original;
+    private String text;
+    private String language;
 
-    public Speech(String input, String original) {
-        this.input = input;
-        this.original = original;
+    public Speech(String text, String language) {
+        this.text = text;
+        this.language = language;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
 
-        textToSpeech(input, original);
+        textToSpeech(text, language);
         return null;
     }
 
 
-    public static void textToSpeech(final String keyw, final String tourOrRomi)
+    public static void textToSpeech(final String text, final String language)
     {
-        String actSen = "";
+        String encodedText = "";
         try {
-            actSen = URLEncoder.encode(keyw, "utf-8");
+            encodedText = URLEncoder.encode(text, "utf-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
         // The language code goes in unencoded, unlike the query text.
-        String lang = "" + "&tl=" + tourOrRomi;
-        String kew = "" + "&q=" + actSen;
-        String url = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob" + kew
-                + lang;
+        String url = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob&q=" + encodedText
+                + "&tl=" + language;
         MediaPlayer mPlayer = new MediaPlayer();
         try
         {
