@@ -161,9 +161,9 @@ public class ActivityMain extends AppCompatActivity {
         } else if (id == R.id.nav_dictionary_on) {
             fragment = new Fragment_Dict_On();
         } else if (id == R.id.nav_favorites) {
-            getActivity(ActivityFavorites.class);
+            openActivity(ActivityFavorites.class);
         }else if (id == R.id.nav_setting) {
-            getActivity(ActivitySettings.class);
+            openActivity(ActivitySettings.class);
         }  else if (id == R.id.nav_ratings) {
             Tools.Rate(this, getPackageName());
         }
@@ -177,7 +177,7 @@ public class ActivityMain extends AppCompatActivity {
         return true;
     }
 
-    private void getActivity(Class mClass){
+    private void openActivity(Class mClass){
         Intent intent = new Intent(this, mClass);
         // NEW_TASK is set although the context is this activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -54,7 +54,7 @@ public class Fragment_Dict_On extends Fragment {
     public static String[] arr = new String[]{Language.Languages.TURKISH.getLongName(), Language.Languages.ARABIC.getLongName(), Language.Languages.ENGLISH.getLongName(), Language.Languages.FRENCH.getLongName(), Language.Languages.GERMAN.getLongName(), Language.Languages.SPANISH.getLongName(), Language.Languages.CHINESE.getLongName(), Language.Languages.BULGARIAN.getLongName(), Language.Languages.HINDI.getLongName(), Language.Languages.CATALAN.getLongName(), Language.Languages.CROATIAN.getLongName()
             , Language.Languages.CZECH.getLongName(), Language.Languages.DANISH.getLongName(), Language.Languages.DUTCH.getLongName(), Language.Languages.FINNISH.getLongName(), Language.Languages.FILIPINO.getLongName(), Language.Languages.GREEK.getLongName(), Language.Languages.INDONESIAN.getLongName(), Language.Languages.ITALIAN.getLongName(), Language.Languages.JAPANESE.getLongName(), Language.Languages.KOREAN.getLongName(), Language.Languages.LITHUANIAN.getLongName()
             , Language.Languages.NORWEGIAN.getLongName(), Language.Languages.POLISH.getLongName(), Language.Languages.PORTUGUESE.getLongName(), Language.Languages.SERBIAN.getLongName(), Language.Languages.SWEDISH.getLongName(), Language.Languages.RUSSIAN.getLongName(), Language.Languages.UKRAINIAN.getLongName(), Language.Languages.SLOVENIAN.getLongName(), Language.Languages.VIETNAMESE.getLongName()};
-    private ImageView ivDivert;
+    private ImageView ivSwapLangs;
     private EditText editText;
     private Spinner spIn, spDest;
     private EditText edtIn;
@@ -92,7 +92,7 @@ public class Fragment_Dict_On extends Fragment {
         TabShadow = view.findViewById(R.id.TabShadow);
         editText = view.findViewById(R.id.edtIn);
         btnsearch = view.findViewById(R.id.search);
-        ivDivert = view.findViewById(R.id.swap_langs);
+        ivSwapLangs = view.findViewById(R.id.swap_langs);
         clearFields = view.findViewById(R.id.clearFields);
         copytxt = view.findViewById(R.id.copytxt);
         spIn = view.findViewById(R.id.spIn);
@@ -114,8 +114,8 @@ public class Fragment_Dict_On extends Fragment {
         editText.setHorizontallyScrolling(false);
         editText.setMaxLines(Integer.MAX_VALUE);
 
-        ImageButton yourImageView = view.findViewById(R.id.translate);
-        yourImageView.setOnClickListener(new View.OnClickListener() {
+        ImageButton translateButton = view.findViewById(R.id.translate);
+        translateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The network check comes before the empty check, so with no connection the
@@ -204,15 +204,15 @@ public class Fragment_Dict_On extends Fragment {
                 startActivityForResult(intent, RESULT_SPEECH);
             }
         });
-        ivDivert.setOnClickListener(new View.OnClickListener() {
+        ivSwapLangs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both positions are read before either spinner is set. Otherwise the second read
                 // would already see the swapped value. The texts are not swapped.
-                int PoSin = spIn.getSelectedItemPosition();
-                int PoSDest = spDest.getSelectedItemPosition();
-                spIn.setSelection(PoSDest);
-                spDest.setSelection(PoSin);
+                int positionIn = spIn.getSelectedItemPosition();
+                int positionDest = spDest.getSelectedItemPosition();
+                spIn.setSelection(positionDest);
+                spDest.setSelection(positionIn);
             }
         });
         clearFields.setOnClickListener(new View.OnClickListener() {
@@ -230,9 +230,9 @@ public class Fragment_Dict_On extends Fragment {
                     Tools.ToastCustom(getActivity(), getResources().getString(R.string.noWord));
                 } else {
 
-                    String sub_Obj = edtOut.getText().toString();
+                    String translation = edtOut.getText().toString();
                     ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("Copied", sub_Obj);
+                    ClipData clip = ClipData.newPlainText("Copied", translation);
                     clipboard.setPrimaryClip(clip);
 
                     Tools.ToastCustom(getActivity(), getResources().getString(R.string.copied));
