@@ -91,7 +91,7 @@ public class ActivityMain extends AppCompatActivity {
 
     private void setupToolbar() {
         // Fullscreen only on API 22 and below; newer versions keep the status bar.
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -7,7 +7,7 @@ public class GlobalVariable extends Application
 {
     public void setStringPref(String value)
     {
-        SharedPreferences settings = getSharedPreferences(Constant.TABLE_SHARED_PREF, 0);
+        SharedPreferences settings = getSharedPreferences(Constant.TABLE_SHARED_PREF, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Clearing wipes every key in this file, so TABLE is the only entry left after each save.
         editor.clear();
@@ -17,7 +17,7 @@ public class GlobalVariable extends Application
 
     public String getStringPref(String defaultValue)
     {
-        SharedPreferences settings = getSharedPreferences(Constant.TABLE_SHARED_PREF,0);
+        SharedPreferences settings = getSharedPreferences(Constant.TABLE_SHARED_PREF, MODE_PRIVATE);
         return settings.getString(Constant.TABLE, defaultValue);
     }
 }

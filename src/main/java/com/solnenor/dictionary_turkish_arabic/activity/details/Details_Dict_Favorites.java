@@ -73,7 +73,7 @@ public class Details_Dict_Favorites extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     private void initToolbar() {
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
