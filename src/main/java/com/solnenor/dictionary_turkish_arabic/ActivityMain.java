@@ -94,8 +94,8 @@ public class ActivityMain extends AppCompatActivity {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarTitle = (TextView)findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        ToolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
 
         // Non-null only because setSupportActionBar ran on the line above.
@@ -107,8 +107,8 @@ public class ActivityMain extends AppCompatActivity {
     }
 
     private void setupDrawerMenu() {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // The first menu item is checked at start, while onCreate separately selects
         // nav_dictionary_off. Keep the two aligned if the menu order changes.
         navigationView.getMenu().getItem(0).setChecked(true);
@@ -134,7 +134,7 @@ public class ActivityMain extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back never leaves directly: it first opens the drawer, and only with the drawer open
         // does it go to the double-press exit.
         if(!(drawer.isDrawerOpen(GravityCompat.START))) {
@@ -149,7 +149,7 @@ public class ActivityMain extends AppCompatActivity {
      * another activity or the rating flow. Those entries leave the current fragment in place.
      */
     public boolean onNavigationSelected(int id) {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         // The drawer closes before any branch, including ids that match nothing.
         drawer.closeDrawer(GravityCompat.START);

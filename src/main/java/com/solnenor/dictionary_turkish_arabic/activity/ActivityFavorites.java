@@ -25,9 +25,9 @@ public class ActivityFavorites extends AppCompatActivity {
         setContentView(R.layout.activity_favorites);
         Tools.initToolbar(this, R.string.nav_favorites);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new FavoritesAdapter(getSupportFragmentManager()));
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -24,7 +24,7 @@ public class ActivitySettings extends AppCompatActivity {
         final GlobalVariable global = (GlobalVariable) getApplication();
         final String table1 = getResources().getString(R.string.table1);
         final String table2 = getResources().getString(R.string.table2);
-        RadioGroup direction = (RadioGroup) findViewById(R.id.direction);
+        RadioGroup direction = findViewById(R.id.direction);
         direction.check(global.getStringPref(table1).equals(table1) ? R.id.direction_table1 : R.id.direction_table2);
         direction.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -40,9 +40,9 @@ public class DictOffAdapter extends RecyclerView.Adapter<DictOffAdapter.ViewHold
         ViewHolder(View v) {
             super(v);
 
-            text = (TextView) v.findViewById(R.id.text);
-            body = (TextView) v.findViewById(R.id.body);
-            lyt_parent = (View) v.findViewById(R.id.lyt_parent);
+            text = v.findViewById(R.id.text);
+            body = v.findViewById(R.id.body);
+            lyt_parent = v.findViewById(R.id.lyt_parent);
         }
     }
 

@@ -19,7 +19,6 @@ import com.solnenor.dictionary_turkish_arabic.data.DatabaseHelper;
 import com.solnenor.dictionary_turkish_arabic.model.Dictionary;
 import com.solnenor.dictionary_turkish_arabic.utils.Constant;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,8 +53,8 @@ public class Fragment_Ar_Fr extends Fragment {
     }
 
     private void initComponent() {
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
-        lyt_not_found = (LinearLayout) view.findViewById(R.id.lyt_not_found);
+        recyclerview = view.findViewById(R.id.recyclerview);
+        lyt_not_found = view.findViewById(R.id.lyt_not_found);
     }
 
     private void initAction() {
@@ -73,7 +72,7 @@ public class Fragment_Ar_Fr extends Fragment {
             public void onItemClick(View view, Dictionary dicts, int position) {
                 Intent intent = new Intent(getActivity().getApplication(), Details_Dict_Favorites.class);
                 // The extra key and the Type value must match what Details_Dict_Favorites reads.
-                intent.putExtra("FavoritesArEn", (Serializable) data.get(position));
+                intent.putExtra("FavoritesArEn", data.get(position));
                 intent.putExtra("Type", "FavoritesArEn");
                 startActivity(intent);
                 showInter();

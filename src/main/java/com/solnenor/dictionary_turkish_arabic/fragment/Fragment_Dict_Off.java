@@ -33,7 +33,6 @@ import com.solnenor.dictionary_turkish_arabic.utils.Constant;
 import com.solnenor.dictionary_turkish_arabic.utils.GlobalVariable;
 import com.solnenor.dictionary_turkish_arabic.utils.Tools;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +67,7 @@ public class Fragment_Dict_Off extends Fragment {
         initComponent();
         initAction();
         loadInter();
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         CheckAds();
@@ -76,14 +75,14 @@ public class Fragment_Dict_Off extends Fragment {
     }
 
     private void initComponent() {
-        searchView = (SearchView) view.findViewById(R.id.searchView);
-        searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
-        BtnSwitch = (SwitchCompat) view.findViewById(R.id.switchButton);
-        lang1 = (TextView) view.findViewById(R.id.lang1);
-        lang2 = (TextView) view.findViewById(R.id.lang2);
-        lyt_not_found = (LinearLayout) view.findViewById(R.id.lyt_not_found);
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
-        NoWord = (Button) view.findViewById(R.id.NoWord);
+        searchView = view.findViewById(R.id.searchView);
+        searchEditText = searchView.findViewById(R.id.search_src_text);
+        BtnSwitch = view.findViewById(R.id.switchButton);
+        lang1 = view.findViewById(R.id.lang1);
+        lang2 = view.findViewById(R.id.lang2);
+        lyt_not_found = view.findViewById(R.id.lyt_not_found);
+        recyclerview = view.findViewById(R.id.recyclerview);
+        NoWord = view.findViewById(R.id.NoWord);
         // The switch ends up checked exactly when the stored table name equals the first table's
         // name.
         table = global.getStringPref(db.getTABLE1_NAME());
@@ -233,7 +232,7 @@ public class Fragment_Dict_Off extends Fragment {
             @Override
             public void onItemClick(View view, Dictionary Searchs, int position) {
                 Intent intent = new Intent(getActivity().getApplication(), Details_Dict.class);
-                intent.putExtra("Search", (Serializable) data.get(position));
+                intent.putExtra("Search", data.get(position));
                 intent.putExtra("Type", "Search");
                 startActivity(intent);
                 showInter();

@@ -20,7 +20,6 @@ import com.solnenor.dictionary_turkish_arabic.data.DatabaseHelper;
 import com.solnenor.dictionary_turkish_arabic.model.Dictionary;
 import com.solnenor.dictionary_turkish_arabic.utils.Constant;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,10 +87,8 @@ public class Fragment_Fr_Ar extends Fragment {
             public void onItemClick(View view, Dictionary dictionary, int pos) {
                 Intent i = new Intent(getActivity().getApplication(), Details_Dict_Favorites.class);
 
-                // The cast requires Dictionary to be Serializable, or it throws
-                // ClassCastException. The detail screen reads both the "FavoritesEnAr" key and the
-                // "Type" value.
-                i.putExtra("FavoritesEnAr", (Serializable) data.get(pos));
+                // The detail screen reads both the "FavoritesEnAr" key and the "Type" value.
+                i.putExtra("FavoritesEnAr", data.get(pos));
                 i.putExtra("Type", "FavoritesEnAr");
 
                 startActivity(i);

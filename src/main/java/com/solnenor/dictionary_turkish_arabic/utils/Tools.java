@@ -36,7 +36,7 @@ public class Tools {
      * Sets the activity's Toolbar as its action bar, with home and the given title.
      */
     public static void initToolbar(AppCompatActivity activity, int title) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
         final ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -70,7 +70,7 @@ public class Details_Dict extends AppCompatActivity {
         Speech();
         loadInter();
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         CheckAds();
@@ -82,8 +82,8 @@ public class Details_Dict extends AppCompatActivity {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView ToolbarTitle = (TextView)findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView ToolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -95,8 +95,8 @@ public class Details_Dict extends AppCompatActivity {
     }
 
     private void initComponent(){
-        word = (TextView) findViewById(R.id.word);
-        result = (TextView) findViewById(R.id.result);
+        word = findViewById(R.id.word);
+        result = findViewById(R.id.result);
 
         word.setText(data.getWord());
         Tools.getHtml(result,data.getResult());

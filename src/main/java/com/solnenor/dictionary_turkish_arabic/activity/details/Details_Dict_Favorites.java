@@ -65,7 +65,7 @@ public class Details_Dict_Favorites extends AppCompatActivity {
         Speech();
         loadInter();
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         CheckAds();
@@ -76,8 +76,8 @@ public class Details_Dict_Favorites extends AppCompatActivity {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView ToolbarTitle = (TextView)findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView ToolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -89,8 +89,8 @@ public class Details_Dict_Favorites extends AppCompatActivity {
     }
 
     private void initComponent(){
-        word = (TextView) findViewById(R.id.word);
-        result = (TextView) findViewById(R.id.result);
+        word = findViewById(R.id.word);
+        result = findViewById(R.id.result);
 
         word.setText(data.getWord());
         Tools.getHtml(result,data.getResult());
