@@ -122,10 +122,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public List<Dictionary> getWordBy(String TABLE_NAME) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = null;
         // fav is stored as the text 'true'. The cast sorts ids numerically, so "10" comes before
         // "9", where a text sort would give "9" first.
-        cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " where fav = 'true' ORDER BY cast(id as REAL) DESC", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " where fav = 'true' ORDER BY cast(id as REAL) DESC", null);
         return getAllFormDictionary(cursor);
     }
 

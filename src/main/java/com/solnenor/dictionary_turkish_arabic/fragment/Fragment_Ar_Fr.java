@@ -35,8 +35,7 @@ public class Fragment_Ar_Fr extends Fragment {
     private InterstitialAd mInterstitialAd;
 
     public static Fragment_Ar_Fr newInstance(){
-        Fragment_Ar_Fr f = new Fragment_Ar_Fr();
-        return f;
+        return new Fragment_Ar_Fr();
     }
 
     @Override

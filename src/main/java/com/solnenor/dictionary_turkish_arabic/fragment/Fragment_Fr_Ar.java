@@ -38,8 +38,7 @@ public class Fragment_Fr_Ar extends Fragment {
     private InterstitialAd mInterstitialAd;
 
     public static Fragment_Fr_Ar newInstance() {
-        Fragment_Fr_Ar fragment = new Fragment_Fr_Ar();
-        return fragment;
+        return new Fragment_Fr_Ar();
     }
 
     @Nullable

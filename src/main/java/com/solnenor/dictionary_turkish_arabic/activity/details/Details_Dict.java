@@ -133,9 +133,8 @@ public class Details_Dict extends AppCompatActivity {
     public void methodShare(String shareText,String shareText1){
         final String appPackageName = getPackageName();
         String linkApp = "http://play.google.com/store/apps/details?id=" +appPackageName;
-        String message;
         // Message is the word, the result text and the store link for this package, one per line.
-        message = shareText+"\n"+shareText1+"\nTranslate using - "+ linkApp;
+        String message = shareText+"\n"+shareText1+"\nTranslate using - "+ linkApp;
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Result");

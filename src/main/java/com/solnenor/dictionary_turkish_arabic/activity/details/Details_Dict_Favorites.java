@@ -125,8 +125,7 @@ public class Details_Dict_Favorites extends AppCompatActivity {
     public void methodShare(String shareText,String shareText1){
         final String appPackageName = getPackageName();
         String linkApp = "http://play.google.com/store/apps/details?id=" +appPackageName;
-        String message;
-        message = shareText+"\n"+shareText1+"\nTranslate using - "+ linkApp;
+        String message = shareText+"\n"+shareText1+"\nTranslate using - "+ linkApp;
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Result");
