@@ -88,8 +88,8 @@ public class Fragment_Ar_Fr extends Fragment {
     }
 
     private void showInter() {
-        // The counter is shared across screens through Constant. With adShow 3, the ad can appear
-        // on the 3rd, 6th, 9th click. If the ad is not loaded on that turn, the count still
+        // The counter is shared across screens through Constant. With adShow 5, the ad can appear
+        // on the 5th, 10th, 15th click. If the ad is not loaded on that turn, the count still
         // advances and the turn passes with no ad.
         Constant.adCount = Constant.adCount + 1;
         if (Constant.adCount % Constant.adShow == 0) {

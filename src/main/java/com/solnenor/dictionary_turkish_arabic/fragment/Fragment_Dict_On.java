@@ -320,7 +320,7 @@ public class Fragment_Dict_On extends Fragment {
 
     /**
      * Constant.adCount is a static counter shared with the other fragments, so every qualifying
-     * action on any screen counts toward it. With adShow = 3, the ad is tried on actions 3, 6, 9
+     * action on any screen counts toward it. With adShow = 5, the ad is tried on actions 5, 10, 15
      * and so on. If it isn't loaded on that turn, the turn passes with no ad. adShow must not be
      * zero, because the modulo would throw.
      */

@@ -120,7 +120,7 @@ public class Details_Dict extends AppCompatActivity {
     private void showInter(){
         // Constant.adCount is static and shared with Details_Dict_Favorites, so speak presses from
         // both screens add to one counter. The counter advances even when no ad is loaded, so that
-        // turn is skipped. Example: with adShow = 3, the 3rd, 6th, 9th presses try to show an ad;
+        // turn is skipped. Example: with adShow = 5, the 5th, 10th, 15th presses try to show an ad;
         // adShow must not be 0.
         Constant.adCount++;
         if(Constant.adCount % Constant.adShow== 0){
