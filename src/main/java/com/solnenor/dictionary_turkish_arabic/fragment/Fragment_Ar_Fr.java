@@ -68,7 +68,7 @@ public class Fragment_Ar_Fr extends Fragment {
         recyclerview.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new DictOffAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, Dictionary dicts, int position) {
+            public void onItemClick(View view, Dictionary dictionary, int position) {
                 Intent intent = new Intent(getActivity().getApplication(), Details_Dict_Favorites.class);
                 // The extra key and the Type value must match what Details_Dict_Favorites reads.
                 intent.putExtra("FavoritesArEn", data.get(position));

@@ -230,7 +230,7 @@ public class Fragment_Dict_Off extends Fragment {
         recyclerview.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new DictOffAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, Dictionary Searchs, int position) {
+            public void onItemClick(View view, Dictionary dictionary, int position) {
                 Intent intent = new Intent(getActivity().getApplication(), Details_Dict.class);
                 intent.putExtra("Search", data.get(position));
                 intent.putExtra("Type", "Search");
